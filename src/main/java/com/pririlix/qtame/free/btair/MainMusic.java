@@ -49,6 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Main screen. Lists the bundled raw songs, uses the drawer to switch between all songs and liked
@@ -169,6 +170,7 @@ public class MainMusic extends AppCompatActivity
                     mProductList.get(i).getsong());
             Date date=new Date(mp.getDuration());
             DateFormat formatter = new SimpleDateFormat("mm:ss");
+            formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             String dateFormatted = formatter.format(date);
             mProductList.get(i).settime(dateFormatted);
         }
@@ -322,8 +324,7 @@ public class MainMusic extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            // This path is assumed to equal path + "/song.mp3" built above. Change both together.
-            Uri uri1 = Uri.parse("/storage/emulated/0/PriyankaChopra/song.mp3");
+            Uri uri1 = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
 
             String s = String.valueOf(uri1);
             File songFile = new File(s);
@@ -389,7 +390,7 @@ public class MainMusic extends AppCompatActivity
             }
 
             r();
-            Uri uri1 = Uri.parse("/storage/emulated/0/PriyankaChopra/song.mp3");
+            Uri uri1 = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
 
             String s = String.valueOf(uri1);
             songFile = new File(s);
