@@ -16,7 +16,8 @@ import java.util.ArrayList;
 
 /**
  * Grid adapter over newapp entries. Each cell shows the entry's name and picture, and tapping it
- * opens the entry's link with an ACTION_VIEW intent.
+ * opens the entry's link with an ACTION_VIEW intent, or the system chooser (which says when no app
+ * can open it) if nothing takes the intent directly.
  */
 public class CustomAdapter_newapp extends BaseAdapter {
 
@@ -81,8 +82,8 @@ public class CustomAdapter_newapp extends BaseAdapter {
 					context.startActivity(new Intent(Intent.ACTION_VIEW,
 							Uri.parse(link)));
 				} catch (ActivityNotFoundException anfe) {
-					context.startActivity(new Intent(Intent.ACTION_VIEW,
-							Uri.parse(link)));
+					context.startActivity(Intent.createChooser(new Intent(Intent.ACTION_VIEW,
+							Uri.parse(link)), null));
 				}
 				
 			}

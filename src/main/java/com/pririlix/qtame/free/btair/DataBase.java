@@ -46,8 +46,10 @@ public class DataBase extends SQLiteOpenHelper {
         Cursor res=db.rawQuery( "SELECT * from "+TABLE_NAME+" WHERE Name = ?", new String[]{String.valueOf(Name)} );
         // moveToFirst() is false on an empty cursor, so a Name with no rows returns false.
         if (res.moveToFirst() && res.getCount() != 0) {
+            res.close();
             return true;
         }else {
+            res.close();
             return false;
         }
 

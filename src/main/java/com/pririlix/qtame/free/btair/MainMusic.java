@@ -82,7 +82,7 @@ public class MainMusic extends AppCompatActivity
     public static boolean restsong=false;
     /**
      * An index into mProductList read by share() and Set_Songs(). It must be valid for whichever
-     * list is currently shown.
+     * list is currently shown, so switching lists resets it to 0.
      */
     public static  int PostionFinal=0;
     static RemoteViews simpleView;
@@ -163,9 +163,10 @@ public class MainMusic extends AppCompatActivity
         mProductList = new ArrayList<>(AllSong);
         for (int i = 0; i < mProductList.size(); i++)
         {
-            // Each song gets a MediaPlayer only to read its length. Afterwards mp holds the last
-            // song's player. Example: 185000 ms formats as "03:05". Lengths of an hour or more
-            // wrap, since only minutes and seconds are formatted.
+            // Each song gets a MediaPlayer only to read its length, released once the next is
+            // made. Afterwards mp holds the last song's player. Example: 185000 ms formats as
+            // "03:05". Lengths of an hour or more wrap, since only minutes and seconds are formatted.
+            if (i > 0) mp.release();
             mp=MediaPlayer.create(getApplicationContext() ,
                     mProductList.get(i).getsong());
             Date date=new Date(mp.getDuration());
@@ -234,6 +235,7 @@ public class MainMusic extends AppCompatActivity
         if (id == R.id.nav_camera) {
             // Rebuilt in place because mProductList is static and shared with other code.
             mProductList.clear();
+            PostionFinal=0;
             for (int i=0 ; i < AllSong.size();i++)
             {
                 mProductList.add(AllSong.get(i));
@@ -244,6 +246,7 @@ public class MainMusic extends AppCompatActivity
             lvProduct.setAdapter(adapter);
         } else if (id == R.id.nav_gallery) {
             mProductList.clear();
+            PostionFinal=0;
             // Columns are read by position in onCreate's schema order: 0 id, 1 Name, 2 Song, 3
             // time, 4 image. Integer.parseInt throws on a null or non-numeric value.
             Cursor rs_news = dataBase.allDataLike();
@@ -257,6 +260,7 @@ public class MainMusic extends AppCompatActivity
                 // column order.
                 mProductList.add(new musicListModal(id2 ,Name,image,Time,Song));
             }
+            rs_news.close();
 
 
         adapter=new musicListAdabter(this, mProductList);
@@ -287,8 +291,8 @@ public class MainMusic extends AppCompatActivity
         Intent intent2=new Intent();
         intent2.setAction(Intent.ACTION_SEND);
         intent2.setType("text/plain");
-        // Throws if PostionFinal is outside the list now shown, for example after switching to an
-        // empty liked list.
+        // PostionFinal is reset to 0 when the list switches; an empty liked list has nothing to share.
+        if (mProductList.isEmpty()) return;
         intent2.putExtra(Intent.EXTRA_TEXT, "اهديك اغنية "+"\t"+mProductList.get(PostionFinal).getName()+"\t"+"للاستماع يمكنك تنزيل التطبيق من المتجر على"+"\n"+"https://play.google.com/store/apps/details?id=com.pririlix.qtame.free.btair");
         startActivity(Intent.createChooser(intent2, "Share via"));
 
@@ -301,6 +305,7 @@ public class MainMusic extends AppCompatActivity
      * overwrites the same file.
      */
     public void Set_Songs(View view){
+        if (mProductList.isEmpty()) return;
         if (checkIfAlreadyhavePermission()) {
             try
             {
@@ -322,6 +327,8 @@ public class MainMusic extends AppCompatActivity
             catch (IOException e)
             {
                 e.printStackTrace();
+                Toast.makeText(getApplicationContext(), "error : " + e, Toast.LENGTH_SHORT).show();
+                return;
             }
 
             Uri uri1 = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
@@ -335,7 +342,7 @@ public class MainMusic extends AppCompatActivity
                 songValues.put(MediaStore.MediaColumns.TITLE, "ring");
                 songValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 songValues.put(MediaStore.MediaColumns.SIZE, songFile.length());
-                songValues.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                songValues.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                 songValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 songValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 songValues.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -401,7 +408,7 @@ public class MainMusic extends AppCompatActivity
                 songValues.put(MediaStore.MediaColumns.TITLE, "ring");
                 songValues.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                 songValues.put(MediaStore.MediaColumns.SIZE, songFile.length());
-                songValues.put(MediaStore.Audio.Media.ARTIST, R.string.app_name);
+                songValues.put(MediaStore.Audio.Media.ARTIST, getString(R.string.app_name));
                 songValues.put(MediaStore.Audio.Media.IS_RINGTONE, true);
                 songValues.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 songValues.put(MediaStore.Audio.Media.IS_ALARM, true);
@@ -436,8 +443,8 @@ public class MainMusic extends AppCompatActivity
      */
     static void CopyRAWtoSDCard(int id,String path) throws IOException
     {
-        InputStream in = mResousrces.openRawResource(id);
         FileOutputStream out = new FileOutputStream(path);
+        InputStream in = mResousrces.openRawResource(id);
         byte[] buff = new byte[1024];
         int read = 0;
 

@@ -158,7 +158,7 @@ public class MainMusicTest {
     }
 
     @Test
-    public void shareSendsTheSelectedSongName() {
+    public void shareSendsTheSelectedSongOfTheListShown() {
         MainMusic activity = launch();
         row(activity, 4).performClick();
         activity.findViewById(R.id.share).performClick();
@@ -166,6 +166,19 @@ public class MainMusicTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("عيد المقاديد"));
+
+        row(activity, 1).findViewById(R.id.like).performClick();
+        drawer(activity, R.id.nav_gallery);
+        View liked = row(activity, 0);
+        activity.findViewById(R.id.share).performClick();
+        send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("باباشكو  "));
+
+        liked.findViewById(R.id.like).performClick();
+        drawer(activity, R.id.nav_gallery);
+        activity.findViewById(R.id.share).performClick();
+        activity.findViewById(R.id.ringtone).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

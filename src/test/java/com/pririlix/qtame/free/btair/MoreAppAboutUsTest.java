@@ -1,6 +1,8 @@
 package com.pririlix.qtame.free.btair;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -40,6 +42,22 @@ public class MoreAppAboutUsTest {
             assertEquals(Intent.ACTION_VIEW, link.getAction());
             assertEquals(links[cell], link.getDataString());
         }
+    }
+
+    @Test
+    public void aLinkThatNoAppOpensFallsBackToTheChooser() {
+        MoreApp moreApp = Robolectric.buildActivity(MoreApp.class).setup().get();
+        shadowOf(moreApp.getApplication()).checkActivities(true);
+        ResolveInfo chooser = new ResolveInfo();
+        chooser.activityInfo = new ActivityInfo();
+        chooser.activityInfo.packageName = "android";
+        chooser.activityInfo.name = "Chooser";
+        shadowOf(moreApp.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_CHOOSER), chooser);
+        GridView grid = moreApp.findViewById(R.id.grid);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        Intent started = shadowOf(moreApp).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, started.getAction());
+        assertEquals("https://play.google.com/store/apps", ((Intent) started.getParcelableExtra(Intent.EXTRA_INTENT)).getDataString());
     }
 
     @Test
