@@ -66,8 +66,8 @@ public class CustomAdapter_newapp extends BaseAdapter {
 		// the two views of this one row.
 		rowView = inflater.inflate(R.layout.cared_grid, null);
 
-		holder.title = (TextView) rowView.findViewById(R.id.line1);
-		holder.pic=(ImageView) rowView.findViewById(R.id.icon);
+		holder.title = rowView.findViewById(R.id.line1);
+		holder.pic=rowView.findViewById(R.id.icon);
 		final newapp in = alldata.get(position);
 
 		holder.title.setText(in.getName());

@@ -111,10 +111,10 @@ public class MainMusic extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_music);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         mResousrces = getResources();
-        menuButton = (ImageButton) findViewById(R.id.menuButton);
+        menuButton = findViewById(R.id.menuButton);
 
         context=this;
 
@@ -127,14 +127,14 @@ public class MainMusic extends AppCompatActivity
         dataBase=new DataBase(this);
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "fonts/GESSTwoBold-Bold.ttf");
-        title = (TextView)findViewById(R.id.title);
-        titlesongsmain=(TextView)findViewById(R.id.titlesongsmain);
+        title = findViewById(R.id.title);
+        titlesongsmain=findViewById(R.id.titlesongsmain);
 
         AllSong=new ArrayList<>();
         LikeSong=new ArrayList<>();
 
         //get id listview
-        lvProduct=(ListView)findViewById(R.id.listview_music1);
+        lvProduct=findViewById(R.id.listview_music1);
 
         //add element to list
         AllSong.add(new musicListModal(1,"أمي",R.raw.b1 ,"",R.raw.a1));
@@ -177,13 +177,13 @@ public class MainMusic extends AppCompatActivity
         }
 
 
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         menuButton.setOnClickListener(new View.OnClickListener() {
@@ -198,7 +198,7 @@ public class MainMusic extends AppCompatActivity
         lvProduct.setAdapter(adapter);
 
 
-        mAdView = (AdView)findViewById(R.id.adView) ;
+        mAdView = findViewById(R.id.adView) ;
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -281,7 +281,7 @@ public class MainMusic extends AppCompatActivity
         }
 
         // This local shadows the static drawer but refers to the same view.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -20,7 +20,7 @@ public class MoreApp extends AppCompatActivity {
                 "https://play.google.com/store/apps/details?id=com.pririlix.qtame.free.btair"));
         apps.add(new newapp(getString(R.string.more_apps), R.drawable.store_apps,
                 "https://play.google.com/store/apps"));
-        GridView grid = (GridView) findViewById(R.id.grid);
+        GridView grid = findViewById(R.id.grid);
         grid.setAdapter(new CustomAdapter_newapp(this, apps));
     }
 }

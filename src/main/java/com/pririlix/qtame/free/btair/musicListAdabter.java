@@ -46,7 +46,7 @@ public class musicListAdabter extends BaseAdapter {
         ((TextView) rowView.findViewById(R.id.name)).setText(song.getName());
         ((TextView) rowView.findViewById(R.id.time)).setText(song.gettime());
 
-        final ToggleButton like = (ToggleButton) rowView.findViewById(R.id.like);
+        final ToggleButton like = rowView.findViewById(R.id.like);
         like.setChecked(MainMusic.dataBase.check(song.getName()));
         like.setOnClickListener(new View.OnClickListener() {
             @Override
