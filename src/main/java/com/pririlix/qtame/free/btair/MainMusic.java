@@ -59,8 +59,8 @@ public class MainMusic extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     /**
      * The static fields are shared process-wide. context and mResousrces are set in onCreate, and
-     * the static helpers (CopyRAWtoSDCard, the permission checks, r, onCallStop) need them set
-     * before they run.
+     * the static helpers (CopyRAWtoSDCard, the permission checks, requestWriteSettings,
+     * onCallStop) need them set before they run.
      */
     public static RemoteViews not;
     public static Resources mResousrces;
@@ -353,9 +353,10 @@ public class MainMusic extends AppCompatActivity
                 // repeated calls do not pile up entries.
                 getApplicationContext().getContentResolver().delete(uri, MediaStore.MediaColumns.DATA + "=\"" + songFile.getAbsolutePath() + "\"", null);
                 Uri newUri = getContentResolver().insert(uri, songValues);
-                // r() only opens the system write-settings screen and does not wait. The ringtone
-                // call below can therefore still fail, which is caught and shown as a toast.
-                r();
+                // requestWriteSettings() only opens the system write-settings screen and does not
+                // wait. The ringtone call below can therefore still fail, which is caught and shown
+                // as a toast.
+                requestWriteSettings();
                 try {
                     RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, newUri);
                     Toast.makeText(getApplicationContext(), "sucss", Toast.LENGTH_SHORT).show();
@@ -396,7 +397,7 @@ public class MainMusic extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            r();
+            requestWriteSettings();
             Uri uri1 = Uri.parse(Environment.getExternalStorageDirectory() + "/PriyankaChopra/song.mp3");
 
             String s = String.valueOf(uri1);
@@ -472,7 +473,7 @@ public class MainMusic extends AppCompatActivity
             return false;
         }
     }
-    static boolean checkIfAlreadyhavePermission11() {
+    static boolean checkIfAlreadyhaveInternetPermission() {
         int result = ContextCompat.checkSelfPermission(context, android.Manifest.permission.INTERNET);
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
@@ -522,7 +523,7 @@ public class MainMusic extends AppCompatActivity
      * On API 23+ opens the settings screen for this package when it may not modify system
      * settings. Otherwise does nothing.
      */
-    public static void r() {
+    public static void requestWriteSettings() {
 
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             if (!Settings.System.canWrite(context)) {
