@@ -502,7 +502,7 @@ public class MainMusic extends AppCompatActivity
                     // On denial with storage still granted, API 23+ without write-settings access
                     // sends the user to that settings screen.
                     if(checkIfAlreadyhavePermission()) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!Settings.System.canWrite(getApplicationContext())) {
                                 // ask the user to allow modifying system settings
                                 Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS,
