@@ -102,7 +102,7 @@ public class DataBase extends SQLiteOpenHelper {
     /**
      * The same query as checksong(). The caller owns and closes the cursor.
      */
-    public Cursor getoneNewsLike(String Name) {
+    public Cursor getoneSongLike(String Name) {
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor res = db.rawQuery( "SELECT * from "+TABLE_NAME+" WHERE Name=?", new String[]{String.valueOf(Name)} );
         return res;

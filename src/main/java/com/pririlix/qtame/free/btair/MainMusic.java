@@ -249,18 +249,18 @@ public class MainMusic extends AppCompatActivity
             PostionFinal=0;
             // Columns are read by position in onCreate's schema order: 0 id, 1 Name, 2 Song, 3
             // time, 4 image. Integer.parseInt throws on a null or non-numeric value.
-            Cursor rs_news = dataBase.allDataLike();
-            while (rs_news.moveToNext()) {
-                int   id2 = Integer.parseInt(rs_news.getString (0));
-                String Name=rs_news.getString(1);
-                int Song=Integer.parseInt(rs_news.getString(2));
-                String Time=rs_news.getString(3);
-                int image=Integer.parseInt(rs_news.getString(4));
+            Cursor rs_liked = dataBase.allDataLike();
+            while (rs_liked.moveToNext()) {
+                int   id2 = Integer.parseInt(rs_liked.getString (0));
+                String Name=rs_liked.getString(1);
+                int Song=Integer.parseInt(rs_liked.getString(2));
+                String Time=rs_liked.getString(3);
+                int image=Integer.parseInt(rs_liked.getString(4));
                 // Song and image are passed in constructor order (image third, song fifth), not
                 // column order.
                 mProductList.add(new musicListModal(id2 ,Name,image,Time,Song));
             }
-            rs_news.close();
+            rs_liked.close();
 
 
         adapter=new musicListAdabter(this, mProductList);
